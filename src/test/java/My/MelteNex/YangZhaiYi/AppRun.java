@@ -1,0 +1,83 @@
+package My.MelteNex.YangZhaiYi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the app as a person would: taps on main's bar, dialogs started from their intents. */
+class AppRun {
+	static final String[] CELLS = { "分析", "新建", "评语", "案例", "菜单" };
+
+	/** Starts main from a clean state and draws its screen once, as the first frame does. */
+	static main startMain() {
+		main.m_panFlag = false;
+		main.m_selMingId = -1;
+		main.m_bCompass = false;
+		main.m_iClass = 0;
+		main.m_selPic = 0;
+		main.sensor = null;
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		draw(m);
+		return m;
+	}
+
+	static YangZhaiPic pic(Activity m) {
+		View v = ((ViewGroup) m.findViewById(android.R.id.content)).getChildAt(0);
+		return (YangZhaiPic) v;
+	}
+
+	/** Draws what main shows into a bitmap, as the screen would. */
+	static Bitmap draw(Activity m) {
+		View v = ((ViewGroup) m.findViewById(android.R.id.content)).getChildAt(0);
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+
+	static void touch(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		v.onTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Taps the bar cell with the given label. */
+	static void tapCell(main m, String label) {
+		YangZhaiPic p = pic(m);
+		int i = java.util.Arrays.asList(CELLS).indexOf(label);
+		touch(p, p.getWidth() / 5f * (i + 0.5f), Global.MyMenuHei / 2f);
+	}
+
+	/** Starts the activity that caller started last, from its intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity caller, Class<T> cls) {
+		Intent iet = shadowOf(caller).peekNextStartedActivity();
+		if (iet == null || !cls.getName().equals(iet.getComponent().getClassName()))
+			throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + iet);
+		return Robolectric.buildActivity(cls, iet).setup().get();
+	}
+
+	/** Hands child's result back to the caller that started it for a result. */
+	static void handBack(Activity caller, Activity child) {
+		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+		shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+}
