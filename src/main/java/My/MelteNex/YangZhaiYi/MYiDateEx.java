@@ -150,7 +150,7 @@ public class MYiDateEx {
 		Moment moment = JulianDay.ofEphemerisTime(jde).toMoment();
 		double local = (moment.getPosixTime() + moment.getNanosecond() / 1e9 + 8 * 3600) / 60.0
 				+ (y - yc) * 365.24219 * 1440;
-		long minutes = Math.round(local) + 2440587L * 1440 + 720;// minutes since JD 0 at midnight
+		long minutes = Math.round(local) + 2440588L * 1440;// minutes since JD -0.5, a midnight
 		int[] date = CivilDate(Math.floorDiv(minutes, 1440));
 		long ofDay = Math.floorMod(minutes, 1440);
 		out[0] = (short) date[0];

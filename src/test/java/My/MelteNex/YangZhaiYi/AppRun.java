@@ -73,6 +73,27 @@ class AppRun {
 		shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
+	/** Fills InputDlg from the 新建 cell with a name, lets it run edit, presses 排盘 and hands the result back. */
+	static InputDlg newChart(main m, String name, java.util.function.Consumer<InputDlg> edit) {
+		tapCell(m, "新建");
+		InputDlg in = follow(m, InputDlg.class);
+		((android.widget.EditText) in.findViewById(R.id.EdtName)).setText(name);
+		edit.accept(in);
+		click(in, R.id.BtoPai);
+		if (in.isFinishing())
+			handBack(m, in);
+		return in;
+	}
+
+	static InputDlg newChart(main m, String name) {
+		return newChart(m, name, in -> {
+		});
+	}
+
+	static String text() {
+		return main.m_txtShow.getText().toString();
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
