@@ -23,8 +23,8 @@ public class CSoftReg {
 	}
 
 	/**
-	 * Derives the serial from the device and reads the stored code from path (reg.dat); a missing
-	 * file leaves Fregcode empty.
+	 * Derives the serial from the device and reads the stored code from path (reg.dat); false, with
+	 * Fregcode empty, when no code is stored there.
 	 */
 	public boolean Create(String path) {
 		m_path = path;

@@ -85,7 +85,7 @@ public class MYiDateEx {
 		lunarOut[0] = lunarOut[1] = lunarOut[2] = 0;
 		lunarOut[3] = solar[3];
 		lunarOut[4] = solar[4];
-		if (solar[0] < 1645 || solar[0] > 3000 || !ChkDate(solar))
+		if (solar[0] < 1645 || !ChkDate(solar))
 			return false;
 		PlainDate date = PlainDate.of(solar[0], solar[1], solar[2]);
 		if (date.isBefore(LunarMin) || date.isAfter(LunarMax))
