@@ -3,6 +3,7 @@ package My.MelteNex.YangZhaiYi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Saving cases, the saved-cases screen, comments, and the record store's rules. */
@@ -82,6 +84,20 @@ public class CaseTest {
 		// a loaded case is not saved a second time
 		save(m);
 		assertEquals(2, main.m_openData.GetRecordCount());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void allFiveButtonsFitAPhoneWidthAndReturnCloses() {
+		DataRecordDlg dlg = openCases(withTwoCases());
+		android.view.View row = dlg.findViewById(R.id.LinearLayout01);
+		for (int id : new int[] { R.id.BtoDelAll, R.id.BtoDel, R.id.BtoPaiData, R.id.BtoSearch, R.id.BtoRet }) {
+			Button b = dlg.findViewById(id);
+			assertTrue(b.getText() + " off the row", b.getLeft() >= 0 && b.getRight() <= row.getWidth());
+			assertEquals(b.getText() + " on one line", 1, b.getLineCount());
+		}
+		AppRun.click(dlg, R.id.BtoRet);
+		assertTrue(dlg.isFinishing());
 	}
 
 	/** Searches from the saved-cases screen with a name and a year range (null: not used). */
