@@ -110,7 +110,6 @@ public class InShengRiDlg extends Activity implements View.OnClickListener {
         adapterMinute.g_iTextSize=m_iTextSize;
         SpnMinute.setAdapter(adapterMinute);
 //初值
-        SpnY.setSelection(m_mlin.date[0]-1800);
         SpnM.setSelection(m_mlin.date[1]-1);
         SpnD.setSelection(m_mlin.date[2]-1);
         SpnH.setSelection(m_mlin.date[3]);

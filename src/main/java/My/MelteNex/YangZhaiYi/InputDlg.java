@@ -204,9 +204,12 @@ public class InputDlg extends Activity implements View.OnClickListener {
 					int iYear;
 					String stmp = EdtJianYear.getText().toString().trim();
 					if (stmp.length() > 0) {
-						// Integer.parseInt throws on non-numeric text; only emptiness is checked
-						// here.
-						iYear = Integer.parseInt(stmp);
+						// Text that is not a number counts as a year Yun_Year refuses.
+						try {
+							iYear = Integer.parseInt(stmp);
+						} catch (NumberFormatException e) {
+							iYear = -1;
+						}
 						iYear = Yun_Year(iYear, position);
 						// Yun_Year returns -1 when the year or the result falls outside 44..3000,
 						// and the field is then left unchanged.
@@ -299,8 +302,12 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "宅主生年、建宅年份必须输入！", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		t1 = Integer.parseInt(str1);
-		t2 = Integer.parseInt(stmp);
+		try {
+			t1 = Integer.parseInt(str1);
+			t2 = Integer.parseInt(stmp);
+		} catch (NumberFormatException e) {
+			t1 = t2 = 0;
+		}
 		if (t1 < 44 || t2 < 100) {
 			Toast.makeText(this, "建宅年份在公元44年以后,宅主生年在公元100年以后",
 					Toast.LENGTH_LONG).show();
@@ -343,12 +350,20 @@ public class InputDlg extends Activity implements View.OnClickListener {
 					.show();
 			return ft1;
 		}
-		int t3 = Integer.parseInt(sjing.substring(0, t1));
+		int t3, t4;
+		try {
+			t3 = Integer.parseInt(sjing.substring(0, t1));
+			t4 = Integer.parseInt(sjing.substring(t1 + 1, sjing.length())); // 分
+		} catch (NumberFormatException e) {
+			Toast.makeText(this,
+					"例如:周天度120度30分,就按以下格式输入:\n 120:30", Toast.LENGTH_LONG)
+					.show();
+			return ft1;
+		}
 		if (t3 < 0 || t3 >= 360) {
 			Toast.makeText(this, "周天度在0至360之间", Toast.LENGTH_LONG).show();
 			return ft1;
 		}
-		int t4 = Integer.parseInt(sjing.substring(t1 + 1, sjing.length())); // 分
 		if (t4 < 0 || t4 >= 60) {
 			Toast.makeText(this, "分数在0-59", Toast.LENGTH_LONG).show();
 			return ft1;

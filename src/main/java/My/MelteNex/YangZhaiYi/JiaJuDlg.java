@@ -108,6 +108,7 @@ public class JiaJuDlg extends Activity implements View.OnClickListener
 				// A single read fills the buffer only as far as available() reported; a stream
 				// that returns fewer bytes leaves the rest zero.
 				in.read(m_buf);
+				in.close();
 				String stmp=new String(m_buf);
 				// Stripping carriage returns turns CRLF line endings into single line breaks in
 				// the text view.

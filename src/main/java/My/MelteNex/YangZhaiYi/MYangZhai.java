@@ -419,6 +419,7 @@ public class MYangZhai
 		//周天度数。
 		t1=(int)m_zhaiData.ztd;
 		t2=Math.round((m_zhaiData.ztd-t1)*60);
+		if(t2>=60)t2=59;
 		str1+=String.format("，周天度-%d:%d（%s）\n",t1,t2,Ch64Gua[m_zhaiInfo.i64Gua]);
 	
 		m_msgHead+=str1;
@@ -1506,7 +1507,7 @@ public class MYangZhai
             String stmp;
             if (main.m_bLock) stmp = "开启"; else stmp = "锁定";
             m_sPaint.setTextSize(iSize);
-            paint.getTextBounds(stmp, 0, stmp.length(), rc);
+            m_sPaint.getTextBounds(stmp, 0, stmp.length(), rc);
             x1 = (m_cRect.width() - rc.width()) / 2 + m_cRect.left;
             y1 = (m_cRect.height() - rc.height()) / 2 + m_cRect.top;
             // drawText takes the baseline, so adding the text height to the centred top puts the
@@ -2467,7 +2468,6 @@ public class MYangZhai
         if (in.bNei) {
             paint.setTextSize(m_fontSize + 2);
             paint.setColor(Color.rgb(0, 117, 255));    //内气为淡蓝色
-            can.drawText(stmp, x1, y1, paint);
 
             num = xing[8];
             if (num == 0) num = 9;    //运星（内气）

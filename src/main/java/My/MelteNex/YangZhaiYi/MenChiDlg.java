@@ -96,7 +96,17 @@ public class MenChiDlg extends Activity implements OnClickListener
 				inputValue = -100;
 
 			else
-				inputValue = Double.parseDouble(strLink);
+			{
+				// Text that is not a number is refused like a length of 0.
+				try
+				{
+					inputValue = Double.parseDouble(strLink);
+				}
+				catch (NumberFormatException e)
+				{
+					inputValue = -100;
+				}
+			}
 
 
 			// Zero or negative lengths are rejected here, which keeps the remainder non-negative

@@ -90,9 +90,13 @@ public class PingYu extends Activity implements OnClickListener
 			} catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+				Toast.makeText(this, "评语保存失败！", Toast.LENGTH_LONG).show();
+				return;
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				Toast.makeText(this, "评语保存失败！", Toast.LENGTH_LONG).show();
+				return;
 			}
 			
 			// -1 means no record was passed in, so only the file is written.

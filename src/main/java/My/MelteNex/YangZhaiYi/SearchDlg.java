@@ -199,12 +199,17 @@ public class SearchDlg extends Activity implements View.OnClickListener {
 		if (EdtStart.getText().toString().trim().length() != 0
 				&& EdtEnd.getText().toString().trim().length() != 0) {
 			m_search.Bdate = true;
-			// A non-numeric entry makes parseInt throw; the short cast wraps large values before
+			// A non-numeric entry counts as out of range; the short cast wraps large values before
 			// the range check, so the check sees the wrapped number.
-			short y1 = (short) Integer.parseInt(EdtStart.getText().toString()
-					.trim(), 10);
-			short y2 = (short) Integer.parseInt(EdtEnd.getText().toString()
-					.trim(), 10);
+			short y1, y2;
+			try {
+				y1 = (short) Integer.parseInt(EdtStart.getText().toString()
+						.trim(), 10);
+				y2 = (short) Integer.parseInt(EdtEnd.getText().toString()
+						.trim(), 10);
+			} catch (NumberFormatException e) {
+				y1 = y2 = 0;
+			}
 			if (y1 < 1800 || y1 > 2100 || y2 < 1800 || y2 > 2100) {
 				Toast.makeText(SearchDlg.this, "年份必须在1800到2100年之间",
 						Toast.LENGTH_LONG).show();

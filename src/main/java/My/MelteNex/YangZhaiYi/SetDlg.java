@@ -119,6 +119,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 		EdtMenuHei = (EditText)findViewById(R.id.EdtMenuHei);
 		TxtMenuHei=(TextView)findViewById(R.id.TextViewMenuHei);
 		EdtMenuHei.setText(String.format("%d", set.getInt("menuHei", Global.G_DefMenuHei)));
+		UiSetTextSize();
 	}
 
 	@Override
@@ -151,15 +152,22 @@ public class SetDlg extends Activity implements View.OnClickListener
 			editor.putInt("iCoord", SpnCoord.getSelectedItemPosition());
 
 			strIn = EdtMenGong.getText().toString().trim();
-			// Empty input becomes 0 so it fails the range check below with a message; non-numeric
-			// text makes parseFloat throw instead.
+			// Empty or non-numeric input becomes 0 so it fails the range check below with a
+			// message.
 			if (strIn.length() < 1)
 			{
 				ft1 = 0;
 			}
 			else
 			{
-				ft1 = Float.parseFloat(strIn);
+				try
+				{
+					ft1 = Float.parseFloat(strIn);
+				}
+				catch (NumberFormatException e)
+				{
+					ft1 = 0;
+				}
 			}
 			if (ft1 < 10)
 			{
@@ -178,7 +186,14 @@ public class SetDlg extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				ft1 = Float.parseFloat(strIn);
+				try
+				{
+					ft1 = Float.parseFloat(strIn);
+				}
+				catch (NumberFormatException e)
+				{
+					ft1 = 0;
+				}
 			}
 			if (ft1 < 10)
 			{
@@ -197,7 +212,14 @@ public class SetDlg extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				ft1 = Float.parseFloat(strIn);
+				try
+				{
+					ft1 = Float.parseFloat(strIn);
+				}
+				catch (NumberFormatException e)
+				{
+					ft1 = 0;
+				}
 			}
 			// Only 1..7 is accepted, but the raw trimmed text is stored rather than the parsed
 			// float.
@@ -219,8 +241,15 @@ public class SetDlg extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				// Non-numeric text makes parseInt throw here; only the empty case is caught above.
-				n = Integer.parseInt(strIn);
+				// Non-numeric text counts as 0, outside the range.
+				try
+				{
+					n = Integer.parseInt(strIn);
+				}
+				catch (NumberFormatException e)
+				{
+					n = 0;
+				}
 				if (n < 30 || n > 400)
 				{
 					Toast.makeText(this, "导航栏高度，数字在 30-400之间！！", Toast.LENGTH_LONG).show();
@@ -228,10 +257,6 @@ public class SetDlg extends Activity implements View.OnClickListener
 				}
 				editor.putInt("menuHei", n);
 			}
-			// The global is set before the declination check, so it can change even when that
-			// check rejects the save and nothing is committed.
-			Global.MyMenuHei=n;
-
 			editor.putBoolean("bcipian", ChkCiPian.isChecked());
 			strIn = EdtCiPian.getText().toString().trim();
 			if (GetCiPianJiao(strIn))
@@ -245,6 +270,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 			}
 			// Every check returns before this point on failure, so nothing is written unless all
 			// fields pass.
+			Global.MyMenuHei=n;
 			editor.commit();
 			// Result code 106 lets the caller tell a saved exit apart from cancel.
 			setResult(106, getIntent());
@@ -282,9 +308,16 @@ public class SetDlg extends Activity implements View.OnClickListener
 				// t1 >= 1 requires at least one degree digit before the colon.
 				if (t1 >= 1 && t1 < strIn.length())
 				{
-					// Non-digit parts make parseInt throw rather than return false.
-					t2 = Integer.parseInt(strIn.substring(0, t1));
-					t3 = Integer.parseInt(strIn.substring(t1 + 1, strIn.length() - 1));
+					// Non-digit parts make the text invalid.
+					try
+					{
+						t2 = Integer.parseInt(strIn.substring(0, t1));
+						t3 = Integer.parseInt(strIn.substring(t1 + 1, strIn.length() - 1));
+					}
+					catch (NumberFormatException e)
+					{
+						return false;
+					}
 					ft1 = (float)(t2 + t3 / 60.0) ;
 					z = true;
 				}

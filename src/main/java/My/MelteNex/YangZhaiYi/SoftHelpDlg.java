@@ -53,6 +53,7 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener
                 buf[i] = 0;
             }
             in.read(buf);
+            in.close();
             // Unused trailing bytes remain zero and become part of the string; carriage returns
             // are removed so CRLF text shows single line breaks.
             stmp = new String(buf).replace("\r", "");

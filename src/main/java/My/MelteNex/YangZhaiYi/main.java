@@ -84,8 +84,8 @@ public class main extends Activity implements View.OnClickListener {
 	static public int m_iSelShow = 0;
 
 	/**
-	 * Stays null until getCompass first runs, so the sensors and listener are created once, on the
-	 * first compass-enabled chart.
+	 * Stays null until getCompass runs, so the sensors and listener are created on an activity's
+	 * first compass-enabled chart; onDestroy sets it back to null.
 	 */
 	public static SensorManager sensor = null;
 	public static Sensor aSensor;
@@ -299,6 +299,8 @@ public class main extends Activity implements View.OnClickListener {
 					ios.close();
 					String sTmp = new String(buffer);
 					sTmp = sTmp.trim();
+					// Cleared first so a shorter comment keeps no tail of the record read before.
+					java.util.Arrays.fill(m_data.tagText, (char) 0);
 					sTmp.getChars(0, sTmp.length(), m_data.tagText, 0);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -584,6 +586,8 @@ public class main extends Activity implements View.OnClickListener {
 			if ((m_bLock == false) && (m_bCompass == true)) {
 				sensor.unregisterListener(sensorListener);
 			}
+			// The listener belongs to this activity, so the next one makes its own.
+			sensor = null;
 		}
 	}
 
@@ -614,8 +618,10 @@ public class main extends Activity implements View.OnClickListener {
 				float[] values = new float[3];
 				float[] R = new float[16];
 
-				SensorManager.getRotationMatrix(R, null,
-						accelerometerValues, magneticFieldValues);
+				// No heading until both sensors have given a usable reading.
+				if (!SensorManager.getRotationMatrix(R, null,
+						accelerometerValues, magneticFieldValues))
+					return;
 				SensorManager.getOrientation(R, values);
 				values[0] = (float) Math.toDegrees(values[0]);
 				if (values[0] < 0) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as a person would: taps on main's bar, dialogs started from their intents. */
@@ -20,15 +21,20 @@ class AppRun {
 
 	/** Starts main from a clean state and draws its screen once, as the first frame does. */
 	static main startMain() {
+		return startMainController().get();
+	}
+
+	/** As startMain, keeping the controller that can recreate main (as a rotation does). */
+	static ActivityController<main> startMainController() {
 		main.m_panFlag = false;
 		main.m_selMingId = -1;
 		main.m_bCompass = false;
 		main.m_iClass = 0;
 		main.m_selPic = 0;
 		main.sensor = null;
-		main m = Robolectric.buildActivity(main.class).setup().get();
-		draw(m);
-		return m;
+		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
+		draw(c.get());
+		return c;
 	}
 
 	static YangZhaiPic pic(Activity m) {

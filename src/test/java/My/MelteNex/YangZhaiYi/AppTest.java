@@ -87,7 +87,7 @@ public class AppTest {
 		assertTrue(text, text.contains("★离\n☆官鬼\n"));
 		assertTrue(text, text.contains("古歌曰：\n离\n"));
 
-		for (String bad : new String[] { "", "0" }) {
+		for (String bad : new String[] { "", "0", "." }) {
 			len.setText(bad);
 			AppRun.click(chi, R.id.BtoCalChi);
 			assertEquals("物体长度不能小于或等于0，长度单位是厘米（公分）！", AppRun.toast());
@@ -114,12 +114,22 @@ public class AppTest {
 		shadowOf(m).clickMenuItem(android.view.Menu.FIRST + 1);
 		SetDlg set = AppRun.follow(m, SetDlg.class);
 		EditText menuHei = set.findViewById(R.id.EdtMenuHei);
-		menuHei.setText("500");
-		AppRun.click(set, R.id.BtoSet);
-		assertEquals("导航栏高度，数字在 30-400之间！！", AppRun.toast());
-		assertFalse(set.isFinishing());
-
 		menuHei.setText("60");
+		// each field refuses what is not its number with its own message
+		Object[][] bad = { { R.id.EdtMenuHei, "500", "导航栏高度，数字在 30-400之间！！" },
+				{ R.id.EdtMenuHei, "99999999999", "导航栏高度，数字在 30-400之间！！" },
+				{ R.id.EdtMenGong, ".", "请输入正确的门公尺长度！" },
+				{ R.id.EdtCiPian, "12:w", "磁偏角格式不对，例如：2:03w（解释：偏西2度3分，偏东输入e）" } };
+		for (Object[] b : bad) {
+			EditText field = set.findViewById((Integer) b[0]);
+			String was = field.getText().toString();
+			field.setText((String) b[1]);
+			AppRun.click(set, R.id.BtoSet);
+			assertEquals(b[2], AppRun.toast());
+			assertFalse(set.isFinishing());
+			field.setText(was);
+		}
+
 		((Spinner) set.findViewById(R.id.SpnCoord)).setSelection(2);
 		((Spinner) set.findViewById(R.id.SpnBaZhai)).setSelection(1);
 		AppRun.click(set, R.id.BtoSet);

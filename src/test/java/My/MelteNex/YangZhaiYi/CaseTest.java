@@ -128,6 +128,9 @@ public class CaseTest {
 		SearchDlg none = search(dlg, null, "1950", "2010");
 		assertEquals("没有找到符合条件的案例。", AppRun.toast());
 		assertFalse(none.isFinishing());
+		SearchDlg notYear = search(dlg, null, "-", "2010");
+		assertEquals("年份必须在1800到2100年之间", AppRun.toast());
+		assertFalse(notYear.isFinishing());
 
 		AppRun.click(dlg, R.id.BtoDelAll);
 		assertEquals(main.Ret_ClearFile, shadowOf(dlg).getResultCode());
@@ -169,5 +172,13 @@ public class CaseTest {
 		main.m_openData.DelData(0);
 		comment(m, "改");
 		assertEquals("这个命例记录已经被删除，无法保存！", AppRun.toast());
+
+		// a new chart saved after the loaded case keeps only its own comment
+		AppRun.newChart(m, "王五");
+		comment(m, "好");
+		save(m);
+		main.m_openData.ReadData(1, rec);
+		assertEquals("王五", String.valueOf(rec.name).trim());
+		assertEquals("好", String.valueOf(rec.tagText).trim());
 	}
 }

@@ -7,9 +7,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +28,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,6 +63,17 @@ public class ChartTest {
 		AppRun.newChart(m, "李四", dlg -> ((EditText) dlg.findViewById(R.id.EdtZtd)).setText("100:0"));
 		assertEquals("这个周天度不在这个座山内,请确认一下周天度。", AppRun.toast());
 		assertFalse(main.m_panFlag);
+
+		// a degree or year that is not a number is refused with its hint
+		in = AppRun.newChart(m, "李四", dlg -> ((EditText) dlg.findViewById(R.id.EdtZtd)).setText("345.5:0"));
+		assertEquals("例如:周天度120度30分,就按以下格式输入:\n 120:30", AppRun.toast());
+		in = AppRun.newChart(m, "李四", dlg -> {
+			((EditText) dlg.findViewById(R.id.EdtJianYear)).setText("99999999999");
+			((Spinner) dlg.findViewById(R.id.SpnYun)).setSelection(3);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		});
+		assertEquals("建宅年份在公元44年以后,宅主生年在公元100年以后", AppRun.toast());
+		assertFalse(in.isFinishing());
 	}
 
 	@Test
@@ -109,6 +123,14 @@ public class ChartTest {
 		assertTrue(AppRun.text(), AppRun.text().contains("(己亥 丁丑 甲辰 庚午，1900-1-31 12:0，一九〇〇年正月初一日"));
 		chartWithBirthday(m, true, 1, 1, 12);
 		assertTrue(AppRun.text(), AppRun.text().contains("(己亥 丁丑 甲辰 庚午，1900-1-31 12:0，一九〇〇年正月初一日"));
+
+		// a birth year past the dialog's 1800..2100, as a registered chart keeps it: the year list opens at its top
+		main.m_dataIn.date[0] = 2200;
+		AppRun.tapCell(m, "新建");
+		InputDlg in = AppRun.follow(m, InputDlg.class);
+		AppRun.click(in, R.id.BtoShengRi);
+		InShengRiDlg sr = AppRun.follow(in, InShengRiDlg.class);
+		assertEquals(0, ((Spinner) sr.findViewById(R.id.SpnY8)).getSelectedItemPosition());
 	}
 
 	@Test
@@ -163,6 +185,23 @@ public class ChartTest {
 		assertEquals(2024, main.m_liuIn.year);
 		Bitmap liuNian = AppRun.draw(m);
 		assertFalse(liuNian.sameAs(plain));
+
+		// 内气 adds its light blue stars; every purple month star keeps its colour
+		shadowOf(m).clickMenuItem(android.view.Menu.FIRST + 3);
+		liu = AppRun.follow(m, LiuPanDlg.class);
+		((CheckBox) liu.findViewById(R.id.ChkNeiQi)).setChecked(true);
+		AppRun.click(liu, R.id.BtoOkLiu);
+		AppRun.handBack(m, liu);
+		Bitmap withNei = AppRun.draw(m);
+		assertFalse(withNei.sameAs(liuNian));
+		int purple = Color.rgb(128, 0, 128), kept = 0;
+		for (int x = 0; x < liuNian.getWidth(); x++)
+			for (int y = 0; y < liuNian.getHeight(); y++)
+				if (liuNian.getPixel(x, y) == purple) {
+					assertEquals("month star at " + x + "," + y, purple, withNei.getPixel(x, y));
+					kept++;
+				}
+		assertTrue(kept > 0);
 
 		shadowOf(m).clickMenuItem(android.view.Menu.FIRST + 3);
 		liu = AppRun.follow(m, LiuPanDlg.class);
@@ -226,14 +265,11 @@ public class ChartTest {
 
 	@Test
 	public void compassHeadingsRecomputeUntilLocked() {
-		main m = AppRun.startMain();
-		SensorManager sm = (SensorManager) m.getSystemService(Context.SENSOR_SERVICE);
-		ShadowSensorManager shadow = shadowOf(sm);
+		ActivityController<main> controller = AppRun.startMainController();
+		main m = controller.get();
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		Sensor mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		shadow.addSensor(acc);
-		shadow.addSensor(mag);
-		AppRun.newChart(m, "张三", in -> ((CheckBox) in.findViewById(R.id.ChkCompass)).setChecked(true));
+		ShadowSensorManager shadow = compassChart(m, acc, mag);
 		assertTrue(main.m_bCompass);
 
 		// level phone whose top points north: the facing is north, so the house sits 午 facing 子
@@ -255,6 +291,28 @@ public class ChartTest {
 		assertFalse(main.m_bLock);
 		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag).setValues(new float[] { 20, 0, -40 }).build());
 		assertTrue(AppRun.text(), AppRun.text().contains("坐向：卯山酉向"));
+
+		// the screen turns: the new main's compass chart follows the phone and redraws its own view
+		controller.recreate();
+		main again = controller.get();
+		AppRun.draw(again);
+		shadow = compassChart(again, acc, mag);
+		shadowOf(AppRun.pic(again)).clearWasInvalidated();
+		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] { 0, 0, 9.81f }).build());
+		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag).setValues(new float[] { 0, 20, -40 }).build());
+		assertTrue(AppRun.text(), AppRun.text().contains("坐向：午山子向"));
+		assertTrue(shadowOf(AppRun.pic(again)).wasInvalidated());
+	}
+
+	/** Gives m's sensor manager both sensors and draws a new chart with the compass on. */
+	private static ShadowSensorManager compassChart(main m, Sensor acc, Sensor mag) {
+		ShadowSensorManager shadow = shadowOf((SensorManager) m.getSystemService(Context.SENSOR_SERVICE));
+		if (shadow.getSensorList(Sensor.TYPE_ACCELEROMETER).isEmpty()) {
+			shadow.addSensor(acc);
+			shadow.addSensor(mag);
+		}
+		AppRun.newChart(m, "张三", in -> ((CheckBox) in.findViewById(R.id.ChkCompass)).setChecked(true));
+		return shadow;
 	}
 
 	/** Runs RunZhai on other houses behind the licence check, as the compass and settings paths do. */
