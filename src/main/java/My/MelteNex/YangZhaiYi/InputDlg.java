@@ -158,7 +158,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 
 		SpnMen.setSelection(m_dataIn.men);
 		SpnClass.setSelection(m_iClass);
-		i = (int) m_dataIn.iStyle;
+		i = m_dataIn.iStyle;
 		SpniStyle.setSelection(i);
 
 		/* 选择坐山时更新周天度 */

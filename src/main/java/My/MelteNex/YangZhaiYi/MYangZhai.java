@@ -25,7 +25,7 @@ import android.widget.ArrayAdapter;
  */
 public class MYangZhai
 {
-   public static final float Erangle[] = { (float) 0.2, (float) 0.5, (float) 0.62, (float) 0.98 };
+   public static final float Erangle[] = { 0.2f, 0.5f, 0.62f, 0.98f };
 
    /**
     * Set by RunZhai, CalFenJin and DateConvert when a chart cannot be computed.
@@ -300,13 +300,13 @@ public class MYangZhai
 		ft1=(float)(t1*m_zhaiData.zuoShan+337.5+7.5);
 		if(ft1>=360)
 			ft1-=360;
-		ft1=(float)(m_zhaiData.ztd-ft1);
+		ft1=m_zhaiData.ztd-ft1;
 		ft2=ft1;
 		if(ft2<0)
 			ft2=-ft2;
 		// A distance over 30 is measured the other way round the circle.
 		if(ft2>15*2)
-			ft2=(float)(360-ft2);
+			ft2=360-ft2;
 		t1=(int)ft2;
 		int t2=Math.round(60*(ft2-t1));
 		// Rounding can reach 60 minutes; it is capped at 59 instead of being carried into the
@@ -413,7 +413,7 @@ public class MYangZhai
 			t1=m_zhaiInfo.iJian;
 			str1+=String.format("兼%s%s",Global.C24shan[t1],Global.C24shan[(t1+12)%24]);
 		}	
-		t1=shangong[(int)(m_zhaiData.zuoShan/3)];
+		t1=shangong[m_zhaiData.zuoShan/3];
 		str1+=String.format("(%s宅)",CJiugong[t1]);
 		
 		//周天度数。
@@ -511,7 +511,7 @@ public class MYangZhai
 			// Each of the eight g2 positions gets a youNian code from the parity, sum and
 			// difference of its index and the gpind-mapped palace; equal indices give 7 (伏位).
 			for(int i=0;i<8;i++){
-				t2=(int) g2[i];
+				t2=g2[i];
 				iJia=t1+t2;
 				iJian=Math.abs(t1-t2);
 				//按两卦序号的奇偶、和、差定游年。
@@ -537,7 +537,7 @@ public class MYangZhai
 			}
 		}
 		//取八宅
-		k=(int) m_set.fuWei;
+		k=m_set.fuWei;
 		m_zhaiInfo.baZhai.CopyData(m_zhaiInfo.zhaiGua[k]);
 	}
 	
@@ -576,7 +576,7 @@ public class MYangZhai
 			t2=t1-1;
 			if(t2<0)
 				t2+=24;
-			if((int)(t2/3)%2==0)
+			if((t2/3)%2==0)
 				t2=-1;//逆数。
 			else
 				t2=1;//顺数。
@@ -618,7 +618,7 @@ public class MYangZhai
 				if(t2<0)
 					t2+=24;
 				//順逆旋
-				if((int)(t2/3)%2==0)
+				if((t2/3)%2==0)
 					t2=-1;//逆数。
 				else
 					t2=1;//顺数。
@@ -1732,7 +1732,7 @@ public class MYangZhai
         // arrow is at 270−ztd, moved into (0,360]: ztd=45 gives 225, and ztd=270 gives 360.
         if(m_set.iCoord==1) ft1 = 270; else
         if(m_set.iCoord==2) ft1 = 90; else {
-            ft1 = (float) (270 - m_zhaiData.ztd);
+            ft1 = 270 - m_zhaiData.ztd;
             if (ft1 <= 0) ft1 += 360.0;
         }
         paint.setColor(Color.RED);
@@ -2444,10 +2444,10 @@ public class MYangZhai
         // A full-width glyph is measured so the year star sits two glyph widths left of center,
         // whatever digit it shows.
         paint.getTextBounds("国", 0, 1, rc);
-        float x1 = (float) (xpos - 2 * rc.width());
+        float x1 = xpos - 2 * rc.width();
         // drawText takes a baseline, so moving it half a text height below center centers the text
         // vertically; rc.height() / 2 is integer division.
-        float y1 = (float) (ypos - rc.height() / 2 + rc.height());
+        float y1 = ypos - rc.height() / 2 + rc.height();
         can.drawText(stmp, x1, y1, paint);
 
         //中宫月星
@@ -2458,8 +2458,8 @@ public class MYangZhai
             stmp = String.format("%d", num);
             paint.getTextBounds(stmp, 0, stmp.length(), rc);
             // The month star goes two widths of its own text right of center.
-            x1 = (float) (xpos + 2 * rc.width());
-            y1 = (float) (ypos - rc.height() / 2 + rc.height());
+            x1 = xpos + 2 * rc.width();
+            y1 = ypos - rc.height() / 2 + rc.height();
             paint.setColor(Color.rgb(128, 0, 128));    //紫色
             can.drawText(stmp, x1, y1, paint);
         }
@@ -2475,8 +2475,8 @@ public class MYangZhai
             paint.getTextBounds(stmp, 0, stmp.length(), rc);
             // Inner qi is centered horizontally, with its baseline 2.5 text heights below center,
             // beneath the year and month stars.
-            x1 = (float) (xpos - rc.width() / 2);
-            y1 = (float) (rc.height() + ypos + rc.height() + rc.height() / 2);
+            x1 = xpos - rc.width() / 2;
+            y1 = rc.height() + ypos + rc.height() + rc.height() / 2;
             can.drawText(stmp, x1, y1, paint);
         }
 
@@ -2496,8 +2496,8 @@ public class MYangZhai
 
             // 0.017453292222222222 converts degrees to radians; the year star is drawn 5 degrees
             // before the sector angle.
-            float x11 = (float) (xpos + num * Math.cos((double) ft2 * 0.017453292222222222));
-            float y11 = (float) (ypos - num * Math.sin((double) ft2 * 0.017453292222222222));
+            float x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
+            float y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
 
             String stmp1 = Cword[yXing[iSel]];
             paint.getTextBounds(stmp1, 0, stmp1.length(), rc);
@@ -2516,8 +2516,8 @@ public class MYangZhai
                 ft2 = ft1 + 5;
                 num = (int) (m_wid2 * (Erangle[3] - 0.06));
 
-                x11 = (float) (xpos + num * Math.cos((double) ft2 * 0.017453292222222222));
-                y11 = (float) (ypos - num * Math.sin((double) ft2 * 0.017453292222222222));
+                x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
+                y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
 
                 num = mXing[iSel];
                 if (num == 0) num = 9;
@@ -2537,8 +2537,8 @@ public class MYangZhai
                 paint.setColor(Color.rgb(0, 117, 255));    //内气为淡蓝色
                 num = (int) (m_wid2 * ((Erangle[3] - Erangle[2]) / 2.0 + Erangle[2]));
 
-                x11 = (float) (xpos + num * Math.cos((double) ft2 * 0.017453292222222222));
-                y11 = (float) (ypos - num * Math.sin((double) ft2 * 0.017453292222222222));
+                x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
+                y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
 
                 num = xing[iSel];
                 if (num == 0) num = 9;
@@ -2565,15 +2565,15 @@ public class MYangZhai
         paint.getTextBounds(stmp, 0, stmp.length(), rc);
         // Right-aligned 10 px from the image edge; the trailing spaces widen the measured box and
         // push the text left.
-        x1 = (float) (m_imgWid - rc.width() - 10);
-        y1 = (float) (m_imgHei - rc.height() * 1 - 6);
+        x1 = m_imgWid - rc.width() - 10;
+        y1 = m_imgHei - rc.height() * 1 - 6;
         can.drawText(stmp, x1, y1, paint);
         // The month branch index is (mon + 3) % 12, so mon = 1 indexes Dizhi[4].
         stmp = String.format("%d年%s月", in.year, Global.Dizhi[(in.mon + 3) % 12]);
         paint.getTextBounds(stmp, 0, stmp.length(), rc);
         // The second label line goes one text height plus 3 px below the first.
         y1 += rc.height() + 3;
-        x1 = (float) (m_imgWid - rc.width() - 5);
+        x1 = m_imgWid - rc.width() - 5;
         can.drawText(stmp, x1, y1, paint);
     }
 
@@ -2690,8 +2690,8 @@ public class MYangZhai
         String stmp;
         stmp = Cword[yXing[8]];
         paint.getTextBounds("国", 0, 1, rc);
-        float x1 = (float) (xpos - 2 * rc.width());
-        float y1 = (float) (ypos - rc.height() / 2 + rc.height());
+        float x1 = xpos - 2 * rc.width();
+        float y1 = ypos - rc.height() / 2 + rc.height();
         can.drawText(stmp, x1, y1, paint);
         //中宫月星
         if (in.bMon) {
@@ -2702,7 +2702,7 @@ public class MYangZhai
             paint.getTextBounds(stmp, 0, stmp.length(), rc);
             // Here the center month star sits 2.5 of its own text widths right of center, not 2.
             x1 = (float) (xpos + 2.5 * rc.width());
-            y1 = (float) (ypos - rc.height() / 2 + rc.height());
+            y1 = ypos - rc.height() / 2 + rc.height();
             paint.setColor(Color.rgb(128, 0, 128));    //紫色
             can.drawText(stmp, x1, y1, paint);
         }
@@ -2720,8 +2720,8 @@ public class MYangZhai
             ft2 = ft1 - 5;
             num = (int) (m_wid2 * (Erangle[3] - 0.06));
 
-            float x11 = (float) (xpos + num * Math.cos((double) ft2 * 0.017453292222222222));
-            float y11 = (float) (ypos - num * Math.sin((double) ft2 * 0.017453292222222222));
+            float x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
+            float y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
 
             String stmp1 = Cword[yXing[iSel]];
             paint.getTextBounds(stmp1, 0, stmp1.length(), rc);
@@ -2736,8 +2736,8 @@ public class MYangZhai
                 ft2 = ft1 + 5;
                 num = (int) (m_wid2 * (Erangle[3] - 0.06));
 
-                x11 = (float) (xpos + num * Math.cos((double) ft2 * 0.017453292222222222));
-                y11 = (float) (ypos - num * Math.sin((double) ft2 * 0.017453292222222222));
+                x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
+                y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
 
                 num = mXing[iSel];
                 if (num == 0) num = 9;
@@ -2758,13 +2758,13 @@ public class MYangZhai
         num = (in.year - 3) % 60;
         stmp = String.format("%s%s年    ", Global.Tiangan[num % 10], Global.Dizhi[num % 12]);
         paint.getTextBounds(stmp, 0, stmp.length(), rc);
-        x1 = (float) (m_imgWid - rc.width() - 10);
-        y1 = (float) (m_imgHei - rc.height() * 1 - 6);
+        x1 = m_imgWid - rc.width() - 10;
+        y1 = m_imgHei - rc.height() * 1 - 6;
         can.drawText(stmp, x1, y1, paint);
         stmp = String.format("%d年%s月", in.year, Global.Dizhi[(in.mon + 3) % 12]);
         paint.getTextBounds(stmp, 0, stmp.length(), rc);
         y1 += rc.height() + 3;
-        x1 = (float) (m_imgWid - rc.width() - 5);
+        x1 = m_imgWid - rc.width() - 5;
         can.drawText(stmp, x1, y1, paint);
     }
 
@@ -2835,9 +2835,9 @@ public class MYangZhai
         if (num == 0) num = 9;    //运星（内气）
         String stmp = String.format("%d", num);
         paint.getTextBounds(stmp, 0, stmp.length(), rc);
-        float x1 = (float) (xpos - rc.width() / 2);
+        float x1 = xpos - rc.width() / 2;
         // Baseline 2.5 text heights below center, the same spot the inner qi takes in DrawLiuPan.
-        float y1 = (float) (rc.height() + ypos + rc.height() + rc.height() / 2);
+        float y1 = rc.height() + ypos + rc.height() + rc.height() / 2;
         can.drawText(stmp, x1, y1, paint);
 
         float ft1, ft2;
@@ -2869,8 +2869,8 @@ public class MYangZhai
         // Caption anchored 8 px from the bottom-right corner of the image.
         stmp = "内气星盘";
         paint.getTextBounds(stmp, 0, stmp.length(), rc);
-        x1 = (float) (m_imgWid - rc.width() - 8);
-        y1 = (float) (m_imgHei - 8);
+        x1 = m_imgWid - rc.width() - 8;
+        y1 = m_imgHei - 8;
         can.drawText(stmp, x1, y1, paint);
     }
 
@@ -2955,13 +2955,13 @@ public class MYangZhai
 	    // Ring radii as fractions of m_wid2, from the inner rose boundary out to the outer edge of
 	    // the degree scale; ring k of the dial lies between entries k and k+1.
 	    float Erangle_pan[] = {
-	        (float)0.210,
-	        (float)0.340,
-	        (float)0.470,
-	        (float)0.600,
-	        (float)0.730,
-	        (float)0.860,
-	        (float)0.990,
+	        0.210f,
+	        0.340f,
+	        0.470f,
+	        0.600f,
+	        0.730f,
+	        0.860f,
+	        0.990f,
 	    };
     	Rect rc = new Rect();
 	    TPoint pos[] = new TPoint[4];
@@ -2975,7 +2975,7 @@ public class MYangZhai
 	    // rings are then not turned at all.
 	    if (m_set.iCoord == 1) {
 	    	fOldZtd = m_zhaiData.ztd;
-	    	shanYin = (byte)(m_zhaiData.zuoShan);
+	    	shanYin = m_zhaiData.zuoShan;
 	    }
 	    else if (m_set.iCoord == 2) {
 	    	fOldZtd = (float)(m_zhaiData.ztd + 180.0);
@@ -3008,7 +3008,7 @@ public class MYangZhai
 	    pt.setColor(0xFFFF0000);
 	    pt.setStyle(Paint.Style.FILL);
 	    t1 = (int)(m_wid2 * 0.020);
-	    can.drawCircle(xpos, ypos, (float)t1, pt);	    	
+	    can.drawCircle(xpos, ypos, t1, pt);	    	
 	    
 	    //画圆圈
 	    pt.setColor(0xFF000000);
@@ -3017,7 +3017,7 @@ public class MYangZhai
 	    // boundaries.
 	    for (i = 6; i >= 0; i--) {
 	        t1 = (int)(m_wid2 * Erangle_pan[i]);
-	        can.drawCircle(xpos, ypos, (float)t1, pt);	    	
+	        can.drawCircle(xpos, ypos, t1, pt);	    	
 	    }
 	    
 	    //右上角标题
@@ -3065,13 +3065,13 @@ public class MYangZhai
 	        // Each spoke runs from the centre to the innermost ring. Its label sits at 70 percent
 	        // of that radius, on the same angle.
 	        t1 = (int)(m_wid2 * Erangle_pan[0]);
-	        ft2 = (float)(ft1 - 45);
+	        ft2 = ft1 - 45;
 	        x11 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
 	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));    	                   
 	        can.drawLine(xpos, ypos, x11, y1, pt);
 
 		    //四方
-        	ft2 = (float)(ft1 - 45);
+        	ft2 = ft1 - 45;
         	t1 = (int)(m_wid2 * (Erangle_pan[0] * 0.7));
 	        x11 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
 	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
@@ -3460,7 +3460,7 @@ public class MYangZhai
 	    can.drawLine(x1, y1, x2, y2, pt);
 	    // At the opposite end, two lines lead inward to ring 5 at ±7.5 degrees to form an
 	    // arrowhead. The last line joins the head to the sitting end as the shaft.
-	    ft2 = (float)(ft1 + 180);
+	    ft2 = ft1 + 180;
 	    x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
 	    y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
 	    t2 = (int)(m_wid2 * Erangle_pan[5]);
@@ -3492,7 +3492,7 @@ public class MYangZhai
     		pt.setColor(0xFF0000FF);
             t1 = (int)(m_wid2 * (Erangle_pan[5] + ((Erangle_pan[6] - Erangle_pan[5]) / 4)));
 
-		    ft2 = (float)(ft1 + 180);
+		    ft2 = ft1 + 180;
 		    x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
 		    y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
 		    x2 = (float)(xpos + t1 * Math.cos(ft1 * 0.017453292222222222));

@@ -215,7 +215,7 @@ public class MYiDateEx {
 
 	/** 干支 value of the civil day of d, hour not counted: 2000-01-01 gives 55 (戊午). */
 	public int GetRiZhu(short[] d) {
-		return (int) Math.floorMod(JulianDayNumber(d[0], d[1], d[2]) + 50, 60);
+		return Math.floorMod(JulianDayNumber(d[0], d[1], d[2]) + 50, 60);
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class SearchDlg extends Activity implements View.OnClickListener {
 		int i1;
 		String stmp;
 		if (SpnSheng.getSelectedItemPosition() == 0) {
-			m_search.sheng = (short) -1;
+			m_search.sheng = -1;
 		} else {
 			m_search.sheng = (short) (SpnSheng.getSelectedItemPosition() - 1);
 		}

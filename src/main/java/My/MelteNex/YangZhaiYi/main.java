@@ -625,7 +625,7 @@ public class main extends Activity implements View.OnClickListener {
 				SensorManager.getOrientation(R, values);
 				values[0] = (float) Math.toDegrees(values[0]);
 				if (values[0] < 0) {
-					values[0] = (float) (values[0] + 360.0f);
+					values[0] = values[0] + 360.0f;
 				}
 				;
 				// The listener checks both flags again because it can still fire after the lock is
@@ -650,7 +650,7 @@ public class main extends Activity implements View.OnClickListener {
 		if (iCoord == 0)
 			return;
 		if (iCoord == 1) {
-			fArgs = (float) (fArgs + 180.0f);
+			fArgs = fArgs + 180.0f;
 		}
 		if (fArgs >= 360.0f) {
 			fArgs = fArgs - 360.0f;
@@ -660,7 +660,7 @@ public class main extends Activity implements View.OnClickListener {
 		// 200 with coord 1 gives 380, then 20; 20-337.5 = -317.5, which wraps to 42.5; 42/15 = 2.
 		fArgs = fArgs - 337.5f;
 		if (fArgs < 0) {
-			fArgs = (float) (fArgs + 360.0f);
+			fArgs = fArgs + 360.0f;
 		}
 		;
 		// The cast applies to fArgs before the division, so this is integer division that
