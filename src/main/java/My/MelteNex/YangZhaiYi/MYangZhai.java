@@ -204,7 +204,6 @@ public class MYangZhai
       return ((bRet));
    }
 
-   // ---- from MYangZhai.2.java
    /*
     * Runs a dwelling reading. RunZhai copies the input and rejects building years before 44. It then
     * derives the owner's birth year and the twenty-year periods of owner and building, measures how
@@ -649,7 +648,6 @@ public class MYangZhai
 			}
 		}
 
-   // ---- from MYangZhai.3.java
    /*
     * Builds a Chinese house reading by the 八宅 method and appends it to the public F_msgout string.
     * BaZhaiDuan reads the owner's stem-branch index and trigram data from m_zhaiInfo and the sitting
@@ -828,7 +826,6 @@ public class MYangZhai
 		BaZhai_Sel();
 	}
 
-   // ---- from MYangZhai.4.java
    /*
     * Builds a Chinese-language house-building report for the year in Gda[0] and appends it to
     * F_msgout. BaZhai_Sel works out the owner's age, 前五神 branch and 定生宫 palace from m_zhaiInfo and
@@ -1070,7 +1067,6 @@ public class MYangZhai
 		}
 	}
 
-   // ---- from MYangZhai.5.java
    /*
     * Turns precomputed house data (m_zhaiData) and flying-star chart data (m_zhaiInfo) into readable
     * Xuan Kong reading text, always appending to the public F_msgout rather than replacing it.
@@ -1399,7 +1395,6 @@ public class MYangZhai
         F_msgout += slink;
     }
 
-   // ---- from MYangZhai.6.java
    /*
     * Builds a text report and an off-screen picture of a house-orientation chart. Draw_Pan_Shi
     * chooses a chart renderer by style and picture index, and each renderer paints onto the shared
@@ -1542,7 +1537,7 @@ public class MYangZhai
 
     /**
      * Angles are in degrees counterclockwise from the +x axis. Points are xpos+r·cos and
-     * ypos−r·sin because screen y grows downward, and 0.0174532… converts degrees to radians.
+     * ypos−r·sin because screen y grows downward, and deg2rad converts degrees to radians.
      */
     private void DrawTongPan(Canvas aimg, Paint paint, float xpos, float ypos) {
         int i;
@@ -1579,18 +1574,18 @@ public class MYangZhai
         for (i = 0; i < 8; i++) {
             t1 = (int) (m_wid2 * Erangle[0]);
             t2 = (int) (m_wid2 * Erangle[3]);
-            float xpos1 = (float) (xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-            float ypos1 = (float) (ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-            float xpos2 = (float) (xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-            float ypos2 = (float) (ypos - t2 * Math.sin(ft1 * 0.017453292222222222));
+            float xpos1 = (float) (xpos + t1 * Math.cos(ft1 * deg2rad));
+            float ypos1 = (float) (ypos - t1 * Math.sin(ft1 * deg2rad));
+            float xpos2 = (float) (xpos + t2 * Math.cos(ft1 * deg2rad));
+            float ypos2 = (float) (ypos - t2 * Math.sin(ft1 * deg2rad));
             aimg.drawLine(xpos1, ypos1, xpos2, ypos2, paint);
             /////画罗盘字符
             ft2 = ft1 - 5.0f;
             // Places the direction label two-thirds of the way from ring 2 to ring 3. With
             // m_wid2=400 that is 400·(0.62+0.36·2/3)=344.
             t1 = (int) (m_wid2 * (Erangle[2] + (Erangle[3] - Erangle[2]) * 2.0f / 3.0f));
-            xpos1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-            ypos1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+            xpos1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+            ypos1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
             String str = Bafang[(m_zhaiInfo.iXuan+i)%8];
             paint.getTextBounds(str, 0, str.length(), rc);
             xpos1 -= (rc.width() / 2);
@@ -1602,8 +1597,8 @@ public class MYangZhai
             //后天八卦
             ft2 = ft1 - 22.5f;
             t1 = (int) (m_wid2 * (Erangle[2] + (Erangle[3] - Erangle[2]) / 2.0f));
-            xpos1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-            ypos1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+            xpos1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+            ypos1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
             paint.setColor(Color.BLACK);
             paint.setTextSize(m_fontSize + 4);
             Typeface font1 = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);//"黑体"
@@ -1639,19 +1634,19 @@ public class MYangZhai
             ind = (ind/3)%2;
             t1 = (int) (m_wid2 * Erangle[1]);
             t2 = (int) (m_wid2 * Erangle[2]);
-            float xpos1 = (float) (xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-            float ypos1 = (float) (ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-            float xpos2 = (float) (xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-            float ypos2 = (float) (ypos - t2 * Math.sin(ft1 * 0.017453292222222222));
+            float xpos1 = (float) (xpos + t1 * Math.cos(ft1 * deg2rad));
+            float ypos1 = (float) (ypos - t1 * Math.sin(ft1 * deg2rad));
+            float xpos2 = (float) (xpos + t2 * Math.cos(ft1 * deg2rad));
+            float ypos2 = (float) (ypos - t2 * Math.sin(ft1 * deg2rad));
             pos[0].x = xpos1;
             pos[0].y = ypos1;
             pos[1].x = xpos2;
             pos[1].y = ypos2;
             ft2 = ft1 - 15.0f;
-            xpos1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-            ypos1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
-            xpos2 = (float) (xpos + t2 * Math.cos(ft2 * 0.017453292222222222));
-            ypos2 = (float) (ypos - t2 * Math.sin(ft2 * 0.017453292222222222));
+            xpos1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+            ypos1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
+            xpos2 = (float) (xpos + t2 * Math.cos(ft2 * deg2rad));
+            ypos2 = (float) (ypos - t2 * Math.sin(ft2 * deg2rad));
             pos[2].x = xpos2;
             pos[2].y = ypos2;
             pos[3].x = xpos1;
@@ -1664,8 +1659,8 @@ public class MYangZhai
             // Mountain names go at the middle of the band between rings 1 and 2, 7.5° into the
             // cell.
             t1 = (int) (m_wid2 * (Erangle[1] + (Erangle[2] - Erangle[1]) / 2.0f));
-            xpos1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-            ypos1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+            xpos1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+            ypos1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
             String str = Global.C24shan[iGua];
             paint.getTextBounds(str, 0, str.length(), rc);
             xpos1 -= (rc.width() / 2);
@@ -1677,20 +1672,20 @@ public class MYangZhai
             if(iGua==m_zhaiData.men){////门向
                 ft2 = ft1 - 3.0f;
                 t1 = (int) (m_wid2 * (Erangle[2] + 0.02));
-                xpos1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-                ypos1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+                xpos1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+                ypos1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
                 t1 = (int) (m_wid2 * (Erangle[2] + 0.12));
-                xpos2 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-                ypos2 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+                xpos2 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+                ypos2 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
                 pos[0].x = xpos1;pos[0].y = ypos1;
                 pos[1].x = xpos2;pos[1].y = ypos2;
                 ft2 = ft1 - 12.0f;
                 t1 = (int) (m_wid2 * (Erangle[2] + 0.02));
-                xpos1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-                ypos1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+                xpos1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+                ypos1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
                 t1 = (int) (m_wid2 * (Erangle[2] + 0.12));
-                xpos2 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-                ypos2 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+                xpos2 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+                ypos2 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
                 pos[2].x = xpos1;pos[2].y = ypos1;
                 pos[3].x = xpos2;pos[3].y = ypos2;
                 paint.setColor(Color.RED);
@@ -1701,8 +1696,8 @@ public class MYangZhai
 
                 ft2 = ft1 - 7.5f;
                 t1 = (int) (m_wid2 * (Erangle[2] + 0.07));
-                xpos1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-                ypos1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+                xpos1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+                ypos1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
                 str = "门";
                 paint.getTextBounds(str, 0, str.length(), rc);
                 xpos1 -= (rc.width() / 2);
@@ -1716,8 +1711,8 @@ public class MYangZhai
                 if (iGua==m_zhaiInfo.cMen[0].shan || iGua==m_zhaiInfo.cMen[1].shan) {
                     ft2 = ft1 - 7.5f;
                     t1 = (int) (m_wid2 * (Erangle[2] + 0.06));
-                    xpos1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-                    ypos1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+                    xpos1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+                    ypos1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
                     if (iGua==m_zhaiInfo.cMen[0].shan) paint.setColor(Color.rgb(128,128, 0)); else
                     paint.setColor(Color.rgb(0,128,128)); //画小圆点
                     aimg.drawCircle(xpos1, ypos1, 15, paint);
@@ -1740,24 +1735,24 @@ public class MYangZhai
         // opposite side (ft1+180), with two lines out to ring 2 at ±7.5°, and a shaft then joins
         // the tail to the head.
         t1 = (int) (m_wid2 * (Erangle[2] + (Erangle[3] - Erangle[2]) / 4.0f));
-        float xpos1 = (float) (xpos + t1 * Math.cos((ft1-7.5) * 0.017453292222222222));
-        float ypos1 = (float) (ypos - t1 * Math.sin((ft1-7.5) * 0.017453292222222222));
-        float xpos2 = (float) (xpos + t1 * Math.cos((ft1+7.5) * 0.017453292222222222));
-        float ypos2 = (float) (ypos - t1 * Math.sin((ft1+7.5) * 0.017453292222222222));
+        float xpos1 = (float) (xpos + t1 * Math.cos((ft1-7.5) * deg2rad));
+        float ypos1 = (float) (ypos - t1 * Math.sin((ft1-7.5) * deg2rad));
+        float xpos2 = (float) (xpos + t1 * Math.cos((ft1+7.5) * deg2rad));
+        float ypos2 = (float) (ypos - t1 * Math.sin((ft1+7.5) * deg2rad));
         aimg.drawLine(xpos1, ypos1, xpos2, ypos2, paint);
         ft2 = ft1;
         ft2 += 180.0;
-        xpos1 = (float) (xpos + t1 * Math.cos((ft2) * 0.017453292222222222));
-        ypos1 = (float) (ypos - t1 * Math.sin((ft2) * 0.017453292222222222));
+        xpos1 = (float) (xpos + t1 * Math.cos((ft2) * deg2rad));
+        ypos1 = (float) (ypos - t1 * Math.sin((ft2) * deg2rad));
         t2 = (int) (m_wid2 * Erangle[2]);
-        xpos2 = (float) (xpos + t2 * Math.cos((ft2 + 7.5) * 0.017453292222222222));
-        ypos2 = (float) (ypos - t2 * Math.sin((ft2 + 7.5) * 0.017453292222222222));
+        xpos2 = (float) (xpos + t2 * Math.cos((ft2 + 7.5) * deg2rad));
+        ypos2 = (float) (ypos - t2 * Math.sin((ft2 + 7.5) * deg2rad));
 		aimg.drawLine(xpos1, ypos1, xpos2, ypos2, paint);
-        xpos2 = (float) (xpos + t2 * Math.cos((ft2 - 7.5) * 0.017453292222222222));
-        ypos2 = (float) (ypos - t2 * Math.sin((ft2 - 7.5) * 0.017453292222222222));
+        xpos2 = (float) (xpos + t2 * Math.cos((ft2 - 7.5) * deg2rad));
+        ypos2 = (float) (ypos - t2 * Math.sin((ft2 - 7.5) * deg2rad));
         aimg.drawLine(xpos1, ypos1, xpos2, ypos2, paint);
-        xpos2 = (float) (xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-        ypos2 = (float) (ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
+        xpos2 = (float) (xpos + t1 * Math.cos(ft1 * deg2rad));
+        ypos2 = (float) (ypos - t1 * Math.sin(ft1 * deg2rad));
         aimg.drawLine(xpos1, ypos1, xpos2, ypos2, paint);
 //信息*********************
         paint.setColor(Color.BLACK);
@@ -1799,7 +1794,6 @@ public class MYangZhai
         aimg.drawText(str, xpos1, ypos1, paint);
     }
 
-   // ---- from MYangZhai.7.java
    /*
     * Draws house-chart diagrams onto an Android Canvas: a flying-star chart in one of two variants
     * (下卦 or 替卦) and a 大游年 direction chart. Each public entry point clears m_scRect, sets the shared
@@ -1920,8 +1914,8 @@ public class MYangZhai
 			cur = (int)(m_wid2 * (Erangle[0] + (Erangle[1]-Erangle[0])/2)) ;
 			// The angle is converted from degrees to radians; y is subtracted because canvas y
 			// grows downward.
-			x = (float)(xpos + cur * Math.cos(fCy*0.017453292222222222)) ;
-			y = (float)(ypos - cur * Math.sin(fCy*0.017453292222222222)) ;
+			x = (float)(xpos + cur * Math.cos(fCy*deg2rad)) ;
+			y = (float)(ypos - cur * Math.sin(fCy*deg2rad)) ;
 
 			cur = m_zhaiInfo.xiaGua[pos].shan ;
 			if ( cur == 0 ) cur = 9 ;
@@ -1936,8 +1930,8 @@ public class MYangZhai
 			// 运
 			fCy = angle ;
 			cur = (int)(m_wid2 * (Erangle[0] + (Erangle[1]-Erangle[0])/2)) ;
-			x = (float)(xpos + cur * Math.cos(fCy*0.017453292222222222)) ;
-			y = (float)(ypos - cur * Math.sin(fCy*0.017453292222222222)) ;
+			x = (float)(xpos + cur * Math.cos(fCy*deg2rad)) ;
+			y = (float)(ypos - cur * Math.sin(fCy*deg2rad)) ;
 			s = Global.Cnumber[m_zhaiInfo.xiaGua[pos].yun] ;
 			paint.getTextBounds(s, 0, s.length(), rect) ;
 			x = x - rect.width() / 2 ;
@@ -2062,8 +2056,8 @@ public class MYangZhai
 			pos = ( m_zhaiInfo.iXuan + i ) % 8 ;
 			fCy = angle ;
 			cur = (int)(m_wid2 * (Erangle[0] + (Erangle[1]-Erangle[0])/2)) ;
-			x = (float)(xpos + cur * Math.cos(fCy*0.017453292222222222)) ;
-			y = (float)(ypos - cur * Math.sin(fCy*0.017453292222222222)) ;
+			x = (float)(xpos + cur * Math.cos(fCy*deg2rad)) ;
+			y = (float)(ypos - cur * Math.sin(fCy*deg2rad)) ;
 
 			cur = m_zhaiInfo.tiGua[pos].shan ;
 			if ( cur == 0 ) cur = 9 ;
@@ -2078,8 +2072,8 @@ public class MYangZhai
 			// 运
 			fCy = angle ;
 			cur = (int)(m_wid2 * (Erangle[0] + (Erangle[1]-Erangle[0])/2)) ;
-			x = (float)(xpos + cur * Math.cos(fCy*0.017453292222222222)) ;
-			y = (float)(ypos - cur * Math.sin(fCy*0.017453292222222222)) ;
+			x = (float)(xpos + cur * Math.cos(fCy*deg2rad)) ;
+			y = (float)(ypos - cur * Math.sin(fCy*deg2rad)) ;
 			s = Global.Cnumber[m_zhaiInfo.tiGua[pos].yun] ;
 			paint.getTextBounds(s, 0, s.length(), rect) ;
 			x = x - rect.width() / 2 ;
@@ -2186,8 +2180,8 @@ public class MYangZhai
 			paint.setColor(color[0]);
 			// The outer ring radius is 0.2+0.3*0.7 = 0.41 of m_wid2; 山 and 命 share it.
 			cur = (int)(m_wid2 * (Erangle[0] + (Erangle[1]-Erangle[0]) * 7.f/ 10)) ;
-			x = (float)(xpos + cur * Math.cos(fCy*0.017453292222222222)) ;
-			y = (float)(ypos - cur * Math.sin(fCy*0.017453292222222222)) ;
+			x = (float)(xpos + cur * Math.cos(fCy*deg2rad)) ;
+			y = (float)(ypos - cur * Math.sin(fCy*deg2rad)) ;
 			s = Yougua[m_zhaiInfo.zhaiGua[0].youNian[xP]];
 			
 			paint.getTextBounds(s, 0, s.length(), rect) ;
@@ -2197,8 +2191,8 @@ public class MYangZhai
 			// 命
 			fCy = angle - 11.25f;
 			paint.setColor(color[1]);
-			x = (float)(xpos + cur * Math.cos(fCy*0.017453292222222222)) ;
-			y = (float)(ypos - cur * Math.sin(fCy*0.017453292222222222)) ;
+			x = (float)(xpos + cur * Math.cos(fCy*deg2rad)) ;
+			y = (float)(ypos - cur * Math.sin(fCy*deg2rad)) ;
 			s = Yougua[m_zhaiInfo.zhaiGua[1].youNian[xP]];
 			paint.getTextBounds(s, 0, s.length(), rect) ;
 			x = x - rect.width() / 2 ;
@@ -2209,8 +2203,8 @@ public class MYangZhai
 			paint.setColor(color[2]);
 			// The inner ring radius is 0.2+0.3*0.3 = 0.29 of m_wid2; 向 and 门 share it.
 			cur = (int)(m_wid2 * (Erangle[0] + (Erangle[1]-Erangle[0]) *3.0f/ 10)) ;
-			x = (float)(xpos + cur * Math.cos(fCy*0.017453292222222222)) ;
-			y = (float)(ypos - cur * Math.sin(fCy*0.017453292222222222)) ;	
+			x = (float)(xpos + cur * Math.cos(fCy*deg2rad)) ;
+			y = (float)(ypos - cur * Math.sin(fCy*deg2rad)) ;	
 			s = Yougua[m_zhaiInfo.zhaiGua[2].youNian[xP]];
 			paint.getTextBounds(s, 0, s.length(), rect) ;
 			x = x - rect.width() / 2 ;
@@ -2219,8 +2213,8 @@ public class MYangZhai
 			// 门		
 			fCy = angle - 11.25f;
 			paint.setColor(color[3]);
-			x = (float)(xpos + cur * Math.cos(fCy*0.017453292222222222)) ;
-			y = (float)(ypos - cur * Math.sin(fCy*0.017453292222222222)) ;	
+			x = (float)(xpos + cur * Math.cos(fCy*deg2rad)) ;
+			y = (float)(ypos - cur * Math.sin(fCy*deg2rad)) ;	
 			s = Yougua[m_zhaiInfo.zhaiGua[3].youNian[xP]];
 			paint.getTextBounds(s, 0, s.length(), rect) ;
 			x = x - rect.width() / 2 ;
@@ -2278,7 +2272,6 @@ public class MYangZhai
 		img.drawText(s, x, y, paint);		
 	}
 
-   // ---- from MYangZhai.8.java
    /*
     * Draws flying-star charts onto an Android Canvas: a year and month chart over the down or
     * replacement trigram plate, the same chart over the eight-house plate, and an inner-qi chart by
@@ -2494,10 +2487,10 @@ public class MYangZhai
             ft2 = ft1 - 5;
             num = (int) (m_wid2 * (Erangle[3] - 0.06));
 
-            // 0.017453292222222222 converts degrees to radians; the year star is drawn 5 degrees
+            // deg2rad converts degrees to radians; the year star is drawn 5 degrees
             // before the sector angle.
-            float x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
-            float y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
+            float x11 = (float) (xpos + num * Math.cos(ft2 * deg2rad));
+            float y11 = (float) (ypos - num * Math.sin(ft2 * deg2rad));
 
             String stmp1 = Cword[yXing[iSel]];
             paint.getTextBounds(stmp1, 0, stmp1.length(), rc);
@@ -2516,8 +2509,8 @@ public class MYangZhai
                 ft2 = ft1 + 5;
                 num = (int) (m_wid2 * (Erangle[3] - 0.06));
 
-                x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
-                y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
+                x11 = (float) (xpos + num * Math.cos(ft2 * deg2rad));
+                y11 = (float) (ypos - num * Math.sin(ft2 * deg2rad));
 
                 num = mXing[iSel];
                 if (num == 0) num = 9;
@@ -2537,8 +2530,8 @@ public class MYangZhai
                 paint.setColor(Color.rgb(0, 117, 255));    //内气为淡蓝色
                 num = (int) (m_wid2 * ((Erangle[3] - Erangle[2]) / 2.0 + Erangle[2]));
 
-                x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
-                y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
+                x11 = (float) (xpos + num * Math.cos(ft2 * deg2rad));
+                y11 = (float) (ypos - num * Math.sin(ft2 * deg2rad));
 
                 num = xing[iSel];
                 if (num == 0) num = 9;
@@ -2720,8 +2713,8 @@ public class MYangZhai
             ft2 = ft1 - 5;
             num = (int) (m_wid2 * (Erangle[3] - 0.06));
 
-            float x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
-            float y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
+            float x11 = (float) (xpos + num * Math.cos(ft2 * deg2rad));
+            float y11 = (float) (ypos - num * Math.sin(ft2 * deg2rad));
 
             String stmp1 = Cword[yXing[iSel]];
             paint.getTextBounds(stmp1, 0, stmp1.length(), rc);
@@ -2736,8 +2729,8 @@ public class MYangZhai
                 ft2 = ft1 + 5;
                 num = (int) (m_wid2 * (Erangle[3] - 0.06));
 
-                x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
-                y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
+                x11 = (float) (xpos + num * Math.cos(ft2 * deg2rad));
+                y11 = (float) (ypos - num * Math.sin(ft2 * deg2rad));
 
                 num = mXing[iSel];
                 if (num == 0) num = 9;
@@ -2850,8 +2843,8 @@ public class MYangZhai
             ft2 = ft1;
             // Midway between Erangle[2] and Erangle[3], that is 0.80 of m_wid2.
             num = (int) (m_wid2 * ((Erangle[3] - Erangle[2]) / 2.0 + Erangle[2]));
-            float x11 = (float) (xpos + num * Math.cos(ft2 * 0.017453292222222222));
-            float y11 = (float) (ypos - num * Math.sin(ft2 * 0.017453292222222222));
+            float x11 = (float) (xpos + num * Math.cos(ft2 * deg2rad));
+            float y11 = (float) (ypos - num * Math.sin(ft2 * deg2rad));
 
             int number = xing[iSel];
             if (number == 0) number = 9;
@@ -2881,7 +2874,6 @@ public class MYangZhai
         return m_zhaiData.zuoShan;
     }
 
-   // ---- from MYangZhai.9.java
    /*
     * Assembles a plain-text report from the public field F_msgout, eight rows read from an
     * ArrayAdapter, and a constant block of text appended at the end. The adapter is read as a flat
@@ -2933,7 +2925,6 @@ public class MYangZhai
 		return strLink;
 	}
 
-   // ---- from MYangZhai.10.java
    /*
     * Draws a compass dial on an Android Canvas, then prints text about the current reading underneath
     * it. The dial is a set of concentric rings around the centre of a square whose side is the given
@@ -3066,15 +3057,15 @@ public class MYangZhai
 	        // of that radius, on the same angle.
 	        t1 = (int)(m_wid2 * Erangle_pan[0]);
 	        ft2 = ft1 - 45;
-	        x11 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));    	                   
+	        x11 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));    	                   
 	        can.drawLine(xpos, ypos, x11, y1, pt);
 
 		    //四方
         	ft2 = ft1 - 45;
         	t1 = (int)(m_wid2 * (Erangle_pan[0] * 0.7));
-	        x11 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+	        x11 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
 		    String str1 = MYangZhai.SiFang[iGua];
 		    pt.getTextBounds(str1, 0, str1.length(), rc);
 		    x11 = x11 - rc.width()/2;
@@ -3105,10 +3096,10 @@ public class MYangZhai
 	    for (i = 0; i < 8; i++) {
 	        t1 = (int)(m_wid2 * Erangle_pan[0]);
 	        t2 = (int)(m_wid2 * Erangle_pan[1]);
-	        x1 = (float)(xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft1 * 0.017453292222222222));                   
+	        x1 = (float)(xpos + t1 * Math.cos(ft1 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft1 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft1 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft1 * deg2rad));                   
 	        can.drawLine(x1, y1, x2, y2, pt);
 
 	        //后天八卦
@@ -3116,8 +3107,8 @@ public class MYangZhai
         	// Each label goes at the radial midpoint of ring 1 and at ft1 - 22.5, the centre of
         	// its 45-degree sector.
         	t1 = (int)(m_wid2 * (Erangle_pan[0] + (Erangle_pan[1] - Erangle_pan[0]) / 2));
-	        x11 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+	        x11 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
 		    String str1 = MYangZhai.Houtian[iGua];
 		    pt.getTextBounds(str1, 0, str1.length(), rc);
 		    x11 = x11 - rc.width() / 2;
@@ -3154,10 +3145,10 @@ public class MYangZhai
 	    for (i = 0; i < 12; i++) {
 	        t1 = (int)(m_wid2 * Erangle_pan[1]);
 	        t2 = (int)(m_wid2 * Erangle_pan[2]);
-	        x1 = (float)(xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft1 * 0.017453292222222222));                   
+	        x1 = (float)(xpos + t1 * Math.cos(ft1 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft1 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft1 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft1 * deg2rad));                   
 	        // The four corners of the sector are stored in pos, but only the pos[0]–pos[1] edge is
 	        // drawn; neighbouring sectors supply the other boundary lines.
 	        pos[0].x = x1;
@@ -3166,10 +3157,10 @@ public class MYangZhai
 	        pos[1].y = y2;
 	        
 	        ft2 = (float)(ft1 - 30.0);
-	        x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft2 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft2 * 0.017453292222222222));                   	        
+	        x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft2 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft2 * deg2rad));                   	        
 	        pos[2].x = x2;
 	        pos[2].y = y2;
 	        pos[3].x = x1;
@@ -3183,8 +3174,8 @@ public class MYangZhai
     		// The label goes at the radial midpoint of ring 2 and half a sector (15 degrees)
     		// clockwise of the boundary.
     		t1 = (int)(m_wid2 * (Erangle_pan[1] + (Erangle_pan[2] - Erangle_pan[1]) / 2));
-	        x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+	        x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
 		    String str1 = Global.Dizhi[iGua];
 		    pt.getTextBounds(str1, 0, str1.length(), rc);
 		    x1 = x1 - rc.width() / 2;
@@ -3250,20 +3241,20 @@ public class MYangZhai
 
 	        t1 = (int)(m_wid2 * Erangle_pan[2]);
 	        t2 = (int)(m_wid2 * Erangle_pan[3]);
-	        x1 = (float)(xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft1 * 0.017453292222222222));                   		        
+	        x1 = (float)(xpos + t1 * Math.cos(ft1 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft1 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft1 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft1 * deg2rad));                   		        
 	        pos[0].x = x1;
 	        pos[0].y = y1;
 	        pos[1].x = x2;
 	        pos[1].y = y2;
 	        
 	        ft2 = (float)(ft1 - 15.0);
-	        x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft2 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft2 * 0.017453292222222222));                   
+	        x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft2 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft2 * deg2rad));                   
 	        pos[2].x = x2;
 	        pos[2].y = y2;
 	        pos[3].x = x1;
@@ -3281,8 +3272,8 @@ public class MYangZhai
 	        // degrees) clockwise of the boundary.
 	        ft2 = (float)(ft1 - 7.5);		        
 	        t1 = (int)(m_wid2 * (Erangle_pan[2] + (Erangle_pan[3] - Erangle_pan[2]) / 2));
-	        x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+	        x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
 	        
 	        String str1 = Global.C24shan[iGua];
 	        pt.getTextBounds(str1, 0, str1.length(), rc);
@@ -3306,10 +3297,10 @@ public class MYangZhai
 	        for (int j = 0; j < 3; j++) {
 	            t1 = (int)(m_wid2 * ((Erangle_pan[6] - Erangle_pan[5]) * 0.4 + Erangle_pan[5]));
 	            t2 = (int)(m_wid2 * Erangle_pan[6]);
-			    x1 = (float)(xpos + t1 * Math.cos(fa1 * 0.017453292222222222));
-			    y1 = (float)(ypos - t1 * Math.sin(fa1 * 0.017453292222222222));
-			    x2 = (float)(xpos + t2 * Math.cos(fa1 * 0.017453292222222222));
-			    y2 = (float)(ypos - t2 * Math.sin(fa1 * 0.017453292222222222)); 
+			    x1 = (float)(xpos + t1 * Math.cos(fa1 * deg2rad));
+			    y1 = (float)(ypos - t1 * Math.sin(fa1 * deg2rad));
+			    x2 = (float)(xpos + t2 * Math.cos(fa1 * deg2rad));
+			    y2 = (float)(ypos - t2 * Math.sin(fa1 * deg2rad)); 
 		    	can.drawLine(x1, y1, x2, y2, pt);
 
 	        	// Every third tick, where tp is a multiple of 30, gets its degree number, centred
@@ -3317,8 +3308,8 @@ public class MYangZhai
 	        	if (tp % 30 == 0) {
 	        		ft2 = fa1;
 		            t1 = (int)(m_wid2 * (Erangle_pan[5] + ((Erangle_pan[6] - Erangle_pan[5]) / 2)));	//居中对准
-				    x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-				    y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+				    x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+				    y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
 	        		String str = String.format("%d", tp);
         		    pt.getTextBounds(str, 0, str.length(), rc);
         		    x1 = x1 - rc.width() / 2;
@@ -3330,10 +3321,10 @@ public class MYangZhai
     			if (ft2 < 0) ft2 += 360.0f;
 	            t1 = (int)(m_wid2 * ((Erangle_pan[6] - Erangle_pan[5]) * 0.8 + Erangle_pan[5]));
 	            t2 = (int)(m_wid2 * Erangle_pan[6]);
-			    x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			    y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
-			    x2 = (float)(xpos + t2 * Math.cos(ft2 * 0.017453292222222222));
-			    y2 = (float)(ypos - t2 * Math.sin(ft2 * 0.017453292222222222)); 
+			    x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+			    y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
+			    x2 = (float)(xpos + t2 * Math.cos(ft2 * deg2rad));
+			    y2 = (float)(ypos - t2 * Math.sin(ft2 * deg2rad)); 
 		    	can.drawLine(x1, y1, x2, y2, pt);
 			    
     			fa1 -= 10.0f;
@@ -3346,20 +3337,20 @@ public class MYangZhai
 	        if (ft1 > 360.0f) ft1 -= 360.0f;
 	        t1 = (int)(m_wid2 * Erangle_pan[3]);
 	        t2 = (int)(m_wid2 * Erangle_pan[4]);
-	        x1 = (float)(xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft1 * 0.017453292222222222));                   		        
+	        x1 = (float)(xpos + t1 * Math.cos(ft1 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft1 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft1 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft1 * deg2rad));                   		        
 	        pos[0].x = x1;
 	        pos[0].y = y1;
 	        pos[1].x = x2;
 	        pos[1].y = y2;
 	        
 	        ft2 = (float)(ft1 - 15.0);
-	        x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft2 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft2 * 0.017453292222222222));                   
+	        x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft2 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft2 * deg2rad));                   
 	        pos[2].x = x2;
 	        pos[2].y = y2;
 	        pos[3].x = x1;
@@ -3375,8 +3366,8 @@ public class MYangZhai
 	        
 	        ft2 = (float)(ft1 - 7.5);		        
 	        t1 = (int)(m_wid2 * (Erangle_pan[3] + (Erangle_pan[4] - Erangle_pan[3]) / 2));
-	        x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+	        x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
 	        str1 = Global.C24shan[iGua];
 	        pt.getTextBounds(str1, 0, str1.length(), rc);
 	        x1 = x1 - rc.width() / 2;
@@ -3389,20 +3380,20 @@ public class MYangZhai
 	        if (ft1 < 0) ft1 += 360.0f;
 	        t1 = (int)(m_wid2 * Erangle_pan[4]);
 	        t2 = (int)(m_wid2 * Erangle_pan[5]);
-	        x1 = (float)(xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft1 * 0.017453292222222222));
+	        x1 = (float)(xpos + t1 * Math.cos(ft1 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft1 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft1 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft1 * deg2rad));
 	        pos[0].x = x1;
 	        pos[0].y = y1;
 	        pos[1].x = x2;
 	        pos[1].y = y2;
 	        
 	        ft2 = (float)(ft1 - 15.0);
-	        x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
-	        x2 = (float)(xpos + t2 * Math.cos(ft2 * 0.017453292222222222));
-	        y2 = (float)(ypos - t2 * Math.sin(ft2 * 0.017453292222222222));                   
+	        x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
+	        x2 = (float)(xpos + t2 * Math.cos(ft2 * deg2rad));
+	        y2 = (float)(ypos - t2 * Math.sin(ft2 * deg2rad));                   
 	        pos[2].x = x2;
 	        pos[2].y = y2;
 	        pos[3].x = x1;
@@ -3418,8 +3409,8 @@ public class MYangZhai
 		    
 	    	ft2 = (float)(ft1 - 7.5);
 	        t1 = (int)(m_wid2 * (Erangle_pan[4] + (Erangle_pan[5] - Erangle_pan[4]) / 2));
-	        x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	        y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+	        x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	        y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
 	        str1 = Global.C24shan[iGua];
 	        pt.getTextBounds(str1, 0, str1.length(), rc);
 	        x1 = x1 - rc.width()/2;
@@ -3453,25 +3444,25 @@ public class MYangZhai
 	    t1 = (int)(m_wid2 * (Erangle_pan[5] + (Erangle_pan[6] - Erangle_pan[5])/4));
 	    
 	    // A 15-degree crossbar at radius t1 marks the sitting end of the pointer.
-	    x1 = (float)(xpos + t1 * Math.cos((ft1 - 7.5) * 0.017453292222222222));
-	    y1 = (float)(ypos - t1 * Math.sin((ft1 - 7.5) * 0.017453292222222222));
-	    x2 = (float)(xpos + t1 * Math.cos((ft1 + 7.5) * 0.017453292222222222));
-	    y2 = (float)(ypos - t1 * Math.sin((ft1 + 7.5) * 0.017453292222222222));                   
+	    x1 = (float)(xpos + t1 * Math.cos((ft1 - 7.5) * deg2rad));
+	    y1 = (float)(ypos - t1 * Math.sin((ft1 - 7.5) * deg2rad));
+	    x2 = (float)(xpos + t1 * Math.cos((ft1 + 7.5) * deg2rad));
+	    y2 = (float)(ypos - t1 * Math.sin((ft1 + 7.5) * deg2rad));                   
 	    can.drawLine(x1, y1, x2, y2, pt);
 	    // At the opposite end, two lines lead inward to ring 5 at ±7.5 degrees to form an
 	    // arrowhead. The last line joins the head to the sitting end as the shaft.
 	    ft2 = ft1 + 180;
-	    x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-	    y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+	    x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+	    y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
 	    t2 = (int)(m_wid2 * Erangle_pan[5]);
-	    x2 = (float)(xpos + t2 * Math.cos((ft2 + 7.5) * 0.017453292222222222));
-	    y2 = (float)(ypos - t2 * Math.sin((ft2 + 7.5) * 0.017453292222222222));                   
+	    x2 = (float)(xpos + t2 * Math.cos((ft2 + 7.5) * deg2rad));
+	    y2 = (float)(ypos - t2 * Math.sin((ft2 + 7.5) * deg2rad));                   
 	    can.drawLine(x1, y1, x2, y2, pt);
-	    x2 = (float)(xpos + t2 * Math.cos((ft2 - 7.5) * 0.017453292222222222));
-	    y2 = (float)(ypos - t2 * Math.sin((ft2 - 7.5) * 0.017453292222222222));                   
+	    x2 = (float)(xpos + t2 * Math.cos((ft2 - 7.5) * deg2rad));
+	    y2 = (float)(ypos - t2 * Math.sin((ft2 - 7.5) * deg2rad));                   
 	    can.drawLine(x1, y1, x2, y2, pt);
-	    x2 = (float)(xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-	    y2 = (float)(ypos - t1 * Math.sin(ft1 * 0.017453292222222222));                   
+	    x2 = (float)(xpos + t1 * Math.cos(ft1 * deg2rad));
+	    y2 = (float)(ypos - t1 * Math.sin(ft1 * deg2rad));                   
 	    can.drawLine(x1, y1, x2, y2, pt);
 
 	    if (m_set.bDiLine) {
@@ -3493,10 +3484,10 @@ public class MYangZhai
             t1 = (int)(m_wid2 * (Erangle_pan[5] + ((Erangle_pan[6] - Erangle_pan[5]) / 4)));
 
 		    ft2 = ft1 + 180;
-		    x1 = (float)(xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-		    y1 = (float)(ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
-		    x2 = (float)(xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-		    y2 = (float)(ypos - t1 * Math.sin(ft1 * 0.017453292222222222));                   
+		    x1 = (float)(xpos + t1 * Math.cos(ft2 * deg2rad));
+		    y1 = (float)(ypos - t1 * Math.sin(ft2 * deg2rad));
+		    x2 = (float)(xpos + t1 * Math.cos(ft1 * deg2rad));
+		    y2 = (float)(ypos - t1 * Math.sin(ft1 * deg2rad));                   
 		    can.drawLine(x1, y1, x2, y2, pt);
 	    }
 	    
@@ -3578,7 +3569,6 @@ public class MYangZhai
 	    can.drawText(str1, x1, y1, pt);
 	}
 
-   // ---- from MYangZhai.11.java
    /*
     * Works out a house chart's calendar data and star-pattern flags. DateConvert fills m_mData's
     * solar and lunar dates from m_zhaiData, and GetGz then reads m_mData.gDate to build the four
@@ -4012,7 +4002,6 @@ public class MYangZhai
         m_zhaiInfo.bDaJie[1]=bFlag;
     }
 
-   // ---- from MYangZhai.12.java
    /*
     * Formats a house reading as plain text from already computed data. Link_XuanKongGong walks the
     * nine palaces, starting with the sitting and facing palaces. Link_ShanYunDuan copies 40 lines of
