@@ -21,7 +21,7 @@ import java.util.HashMap;
  * closes (Ret_ClearFile).
  */
 public class DataRecordDlg extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
-	private static final int Ret_Search = 1000;
+	public static final int Ret_Search = 1000;
 	private Button BtoDelAll, BtoDel, BtoPai, BtoSearch, BtoRet;
 	private ListView m_list;
 	private ArrayList<Integer> m_ids = new ArrayList<Integer>();

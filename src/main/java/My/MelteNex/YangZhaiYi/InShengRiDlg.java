@@ -139,7 +139,7 @@ public class InShengRiDlg extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == BtoCancel) {
-			// Result 0 means cancel. Only 1100 signals that m_mlin was updated.
+			// Result 0 means cancel. Only InShengRi_Ret signals that m_mlin was updated.
 			setResult(0,getIntent());
 			finish();
 		}
@@ -147,7 +147,7 @@ public class InShengRiDlg extends Activity implements View.OnClickListener {
 			// GetInputData writes straight into the shared main.m_dataIn, so the values change
 			// before finish.
 			if (GetInputData()) {
-				setResult(1100);
+				setResult(InputDlg.InShengRi_Ret);
 				finish();
 			}
 		}

@@ -242,7 +242,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 				bud.putBoolean("bCompass", m_bCompass);
 				iet.putExtras(bud);
 				// Result code 100 marks a confirmed entry; cancel returns 0.
-				setResult(100, iet);// 设置返回数据
+				setResult(main.Ret_Pai, iet);// 设置返回数据
 				finish();
 			}
 		}

@@ -99,11 +99,11 @@ public class LiuPanDlg extends Activity implements View.OnClickListener {
 	        // Reuses the launching intent, so the edited TLiuPanInput replaces the one that came
 	        // in.
 	        iet.putExtras(bud); 
-	        setResult(101,iet);
+	        setResult(main.Ret_LiuNianPan,iet);
 			finish();
 		}
 		if( v == BtoNeiQi ){
-			setResult(102,getIntent());
+			setResult(main.Ret_NeiQiPan,getIntent());
 			finish();
 		}
 	}

@@ -16,7 +16,8 @@ import android.widget.Toast;
 
 /**
  * Search dialog started with a TSearchData extra and a "classInd" extra; on success it returns
- * result code 1000 with the updated criteria, the class index and the found record ids.
+ * result code DataRecordDlg.Ret_Search with the updated criteria, the class index and the found
+ * record ids.
  */
 public class SearchDlg extends Activity implements View.OnClickListener {
 	private Button BtoAll, BtoSearch, BtoClose;
@@ -169,7 +170,7 @@ public class SearchDlg extends Activity implements View.OnClickListener {
 						bud.putInt("classInd", m_iClass);
 						bud.putIntArray("getId", m_id);
 						iet.putExtras(bud);
-						this.setResult(1000, iet);
+						this.setResult(DataRecordDlg.Ret_Search, iet);
 						finish();
 					}
 				}

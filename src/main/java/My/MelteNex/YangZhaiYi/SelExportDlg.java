@@ -49,7 +49,7 @@ public class SelExportDlg extends Activity implements View.OnClickListener {
 						Toast.LENGTH_LONG).show();
 			} else {
 				BtoOk.setEnabled(false);
-				setResult(200);
+				setResult(main.Ret_Sel_Export);
 				finish();
 				BtoOk.setEnabled(true);
 			}

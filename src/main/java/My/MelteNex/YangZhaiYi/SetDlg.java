@@ -272,8 +272,8 @@ public class SetDlg extends Activity implements View.OnClickListener
 			// fields pass.
 			Global.MyMenuHei=n;
 			editor.commit();
-			// Result code 106 lets the caller tell a saved exit apart from cancel.
-			setResult(106, getIntent());
+			// Result code Ret_SetOk lets the caller tell a saved exit apart from cancel.
+			setResult(main.Ret_SetOk, getIntent());
 			finish();
 		}
 	}

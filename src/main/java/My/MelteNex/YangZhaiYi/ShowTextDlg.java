@@ -59,7 +59,7 @@ public class ShowTextDlg extends Activity implements View.OnClickListener
 			Intent iet = getIntent();
 			iet.putExtra("selShow", SpnSel.getSelectedItemPosition());
 			// Result code 105 returns the selected page so the caller can reopen the dialog on it.
-			setResult(105, iet);
+			setResult(main.Ret_SelShow, iet);
 			finish();
 		}
 		if (v == BtoShow)

@@ -114,8 +114,8 @@ public class YangZhaiPic extends View
 			SharedPreferences setRead = m_content.getSharedPreferences("xa_yangZhai", 0);
 			float w = (float)((m_wid*1.0/480.0));
 			float h = (float)((m_hei*1.0/725.0));
-			Global.G_DefFontSize = (int) (22.0f*w);
-			Global.G_DefMenuHei =(int) (50.0f*h);
+			Global.G_DefFontSize = (int) (Global.G_DefFontSizeInit*w);
+			Global.G_DefMenuHei =(int) (Global.G_DefMenuHeiInit*h);
 			// A saved "menuHei" value takes precedence over the scaled default.
 			Global.MyMenuHei = setRead.getInt("menuHei", Global.G_DefMenuHei);
 			Global.BkColor = Color.rgb(192,192,192);
@@ -270,7 +270,7 @@ public class YangZhaiPic extends View
 			bud.putInt("className", main.m_iClass);
 			bud.putBoolean("bCompass", main.m_bCompass);
 			iet.putExtras(bud);
-			((Activity)m_content).startActivityForResult(iet,100);
+			((Activity)m_content).startActivityForResult(iet,main.Ret_Pai);
 			break;
 		case 2:
 			if(main.m_panFlag)
@@ -285,7 +285,7 @@ public class YangZhaiPic extends View
 			break;
 		case 3:
 			iet = new Intent(m_content,DataRecordDlg.class);
-			((Activity)m_content).startActivityForResult(iet,103);
+			((Activity)m_content).startActivityForResult(iet,main.Ret_PaiData);
 			break;
 		case 4:
 			((Activity)m_content).openOptionsMenu();
