@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (not part of the test run): launches the manifest's launcher activity on a phone-sized
+ * Not part of the test run: launches the manifest's launcher activity on a phone-sized
  * screen, writes what the screen shows to target/screen.png and prints the title.
  * Run: mvn test -Dtest=StartApp
  */
