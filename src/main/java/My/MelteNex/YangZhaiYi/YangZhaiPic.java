@@ -228,15 +228,15 @@ public class YangZhaiPic extends View
 					main.m_bLock = !main.m_bLock;
 					if (!main.m_bLock)
 					{
-						main.sensor.registerListener(main.sensorListener,
+						main.sensorManager.registerListener(main.sensorListener,
 								main.aSensor, SensorManager.SENSOR_DELAY_NORMAL);
-						main.sensor.registerListener(main.sensorListener,
+						main.sensorManager.registerListener(main.sensorListener,
 								main.mSensor, SensorManager.SENSOR_DELAY_NORMAL);
 					}
 					else
 					{
-						if (main.sensor != null)
-							main.sensor.unregisterListener(main.sensorListener);
+						if (main.sensorManager != null)
+							main.sensorManager.unregisterListener(main.sensorListener);
 					}
 				}
 			}

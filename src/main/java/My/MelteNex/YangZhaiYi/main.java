@@ -87,7 +87,7 @@ public class main extends Activity implements View.OnClickListener {
 	 * Stays null until getCompass runs, so the sensors and listener are created on an activity's
 	 * first compass-enabled chart; onDestroy sets it back to null.
 	 */
-	public static SensorManager sensor = null;
+	public static SensorManager sensorManager = null;
 	public static Sensor aSensor;
 	public static Sensor mSensor;
 	public static SensorEventListener sensorListener;
@@ -432,20 +432,20 @@ public class main extends Activity implements View.OnClickListener {
 				// registered unless locked. With it off, the lock is cleared and any listener is
 				// unregistered.
 				if (m_bCompass) {
-					if (sensor == null) {
+					if (sensorManager == null) {
 						getCompass();
 					}
 					if (m_bLock == false) {
-						sensor.registerListener(sensorListener, aSensor,
+						sensorManager.registerListener(sensorListener, aSensor,
 								SensorManager.SENSOR_DELAY_NORMAL);
-						sensor.registerListener(sensorListener, mSensor,
+						sensorManager.registerListener(sensorListener, mSensor,
 								SensorManager.SENSOR_DELAY_NORMAL);
 					}
 				} else {
 					m_bLock = false;
-					if (sensor != null) {
+					if (sensorManager != null) {
 						if (m_bLock == false)
-							sensor.unregisterListener(sensorListener);
+							sensorManager.unregisterListener(sensorListener);
 					}
 				}
 			}
@@ -580,14 +580,14 @@ public class main extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		m_panFlag = false;
-		if (sensor != null) {
+		if (sensorManager != null) {
 			// Unregisters only when the listener would have been registered: compass on and not
 			// locked.
 			if ((m_bLock == false) && (m_bCompass == true)) {
-				sensor.unregisterListener(sensorListener);
+				sensorManager.unregisterListener(sensorListener);
 			}
 			// The listener belongs to this activity, so the next one makes its own.
-			sensor = null;
+			sensorManager = null;
 		}
 	}
 
@@ -596,9 +596,9 @@ public class main extends Activity implements View.OnClickListener {
 	 * listener keeps the latest reading of each sensor in the two array fields.
 	 */
 	private void getCompass() {
-		sensor = (SensorManager) getSystemService(SENSOR_SERVICE);
-		aSensor = sensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		mSensor = sensor.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		aSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 		sensorListener = new SensorEventListener() {
 			@Override
 			public void onAccuracyChanged(Sensor sensor, int accuracy) {

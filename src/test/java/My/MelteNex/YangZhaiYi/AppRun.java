@@ -31,7 +31,7 @@ class AppRun {
 		main.m_bCompass = false;
 		main.m_iClass = 0;
 		main.m_selPic = 0;
-		main.sensor = null;
+		main.sensorManager = null;
 		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
 		draw(c.get());
 		return c;
